@@ -48,29 +48,21 @@ public class ViewHarness {
         NroffEditApp.main(args);
         for (int i = 0; i < 200 && view == null; i++) {
             Thread.sleep(100);
-            view = edt(new Callable<NroffEditView>() {
-
-                public NroffEditView call() {
-                    NroffEditApp app = NroffEditApp.getApplication();
-                    return app.getMainFrame().isShowing() ? (NroffEditView) app.getMainView() : null;
-                }
-            });
+            view = edt(() -> NroffEditApp.getApplication().getMainFrame().isShowing()
+                    ? (NroffEditView) NroffEditApp.getApplication().getMainView() : null);
         }
         idle();
         return view;
     }
 
-    public static <T> T edt(final Callable<T> c) throws Exception {
-        final AtomicReference<T> result = new AtomicReference<T>();
-        final AtomicReference<Exception> error = new AtomicReference<Exception>();
-        SwingUtilities.invokeAndWait(new Runnable() {
-
-            public void run() {
-                try {
-                    result.set(c.call());
-                } catch (Exception ex) {
-                    error.set(ex);
-                }
+    public static <T> T edt(Callable<T> c) throws Exception {
+        AtomicReference<T> result = new AtomicReference<>();
+        AtomicReference<Exception> error = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result.set(c.call());
+            } catch (Exception ex) {
+                error.set(ex);
             }
         });
         if (error.get() != null) {
@@ -79,40 +71,31 @@ public class ViewHarness {
         return result.get();
     }
 
-    public static void run(final Runnable r) throws Exception {
-        edt(new Callable<Object>() {
-
-            public Object call() {
-                r.run();
-                return null;
-            }
+    public static void run(Runnable r) throws Exception {
+        edt(() -> {
+            r.run();
+            return null;
         });
     }
 
     /** Lets the Swing thread finish what is queued. */
     public static void idle() throws Exception {
         for (int i = 0; i < 3; i++) {
-            run(new Runnable() {
-
-                public void run() {
-                }
-            });
+            run(() -> { });
         }
     }
 
+    /** The component of that name in any window, menus included. */
     @SuppressWarnings("unchecked")
-    public static <C extends Component> C find(final String name) throws Exception {
-        return edt(new Callable<C>() {
-
-            public C call() {
-                for (Window w : Window.getWindows()) {
-                    Component c = find(w, name);
-                    if (c != null) {
-                        return (C) c;
-                    }
+    public static <C extends Component> C find(String name) throws Exception {
+        return edt(() -> {
+            for (Window w : Window.getWindows()) {
+                Component c = find(w, name);
+                if (c != null) {
+                    return (C) c;
                 }
-                return null;
             }
+            return null;
         });
     }
 
@@ -131,6 +114,20 @@ public class ViewHarness {
         return null;
     }
 
+    /** The first component of that type inside c. */
+    public static Component find(Component c, Class<?> type) {
+        if (type.isInstance(c)) {
+            return c;
+        }
+        for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
+            Component found = find(child, type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     public static JTextPane nroff() throws Exception {
         return find("jTextPaneNroff");
     }
@@ -140,75 +137,50 @@ public class ViewHarness {
     }
 
     public static String nroffText() throws Exception {
-        final JTextPane p = nroff();
-        return edt(new Callable<String>() {
-
-            public String call() {
-                return p.getText();
-            }
-        });
+        JTextPane p = nroff();
+        return edt(p::getText);
     }
 
     public static String textText() throws Exception {
-        final JTextPane p = text();
-        return edt(new Callable<String>() {
-
-            public String call() {
-                return p.getText();
-            }
-        });
+        JTextPane p = text();
+        return edt(p::getText);
     }
 
     /** Sets the source text with the caret at 0. */
-    public static void setNroff(final String s) throws Exception {
-        final JTextPane p = nroff();
-        run(new Runnable() {
-
-            public void run() {
-                p.setText(s);
-                p.setCaretPosition(0);
-            }
+    public static void setNroff(String s) throws Exception {
+        JTextPane p = nroff();
+        run(() -> {
+            p.setText(s);
+            p.setCaretPosition(0);
         });
     }
 
-    private static javax.swing.Action viewAction(String name) {
-        return Application.getInstance(NroffEditApp.class).getContext().getActionMap(NroffEditView.class, view).get(name);
+    private static void perform(String name) {
+        Application.getInstance(NroffEditApp.class).getContext().getActionMap(NroffEditView.class, view).get(name)
+                .actionPerformed(new ActionEvent(view.getFrame(), ActionEvent.ACTION_PERFORMED, name));
     }
 
-    /** Runs one of the view's actions on the Swing thread and waits for it. */
-    public static void action(final String name) throws Exception {
-        run(new Runnable() {
-
-            public void run() {
-                viewAction(name).actionPerformed(new ActionEvent(view.getFrame(), ActionEvent.ACTION_PERFORMED, name));
-            }
-        });
+    /** Runs one of the view's @Actions on the Swing thread and waits for it. */
+    public static void action(String name) throws Exception {
+        run(() -> perform(name));
         idle();
     }
 
-    /** Starts one of the view's actions without waiting, for those that open a modal dialog. */
-    public static void actionLater(final String name) {
-        SwingUtilities.invokeLater(new Runnable() {
-
-            public void run() {
-                viewAction(name).actionPerformed(new ActionEvent(view.getFrame(), ActionEvent.ACTION_PERFORMED, name));
-            }
-        });
+    /** Starts one of the view's @Actions without waiting, for those that open a modal dialog. */
+    public static void actionLater(String name) {
+        SwingUtilities.invokeLater(() -> perform(name));
     }
 
-    /** Waits for a modal dialog to show. */
+    /** Waits up to 10 s for a modal dialog to show. */
     public static JDialog dialog() throws Exception {
         for (int i = 0; i < 100; i++) {
-            JDialog d = edt(new Callable<JDialog>() {
-
-                public JDialog call() {
-                    for (Window w : Window.getWindows()) {
-                        if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) {
-                            return (JDialog) w;
-                        }
+            JDialog d = edt(() -> {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) {
+                        return (JDialog) w;
                     }
-                    return null;
                 }
+                return null;
             });
             if (d != null) {
                 return d;
@@ -218,52 +190,29 @@ public class ViewHarness {
         throw new AssertionError("no dialog showed");
     }
 
-    /** The message of the option pane that shows, after which it is answered with option. */
+    /** Answers the option pane that shows with option (e.g. JOptionPane.OK_OPTION); gives its message. */
     public static String answer(int option) throws Exception {
-        final JOptionPane pane = (JOptionPane) find(dialog(), JOptionPane.class);
-        final Object value = option;
-        return edt(new Callable<String>() {
-
-            public String call() {
-                String message = String.valueOf(pane.getMessage());
-                pane.setValue(value);
-                return message;
-            }
-        });
+        JOptionPane pane = (JOptionPane) find(dialog(), JOptionPane.class);
+        String message = edt(() -> String.valueOf(pane.getMessage()));
+        run(() -> pane.setValue(option));
+        idle();
+        return message;
     }
 
     /** Picks file in the file chooser that shows. */
-    public static void choose(final File file) throws Exception {
-        final JFileChooser fc = (JFileChooser) find(dialog(), JFileChooser.class);
-        run(new Runnable() {
-
-            public void run() {
-                fc.setSelectedFile(file);
-                fc.approveSelection();
-            }
+    public static void choose(File file) throws Exception {
+        JFileChooser fc = (JFileChooser) find(dialog(), JFileChooser.class);
+        run(() -> {
+            fc.setSelectedFile(file);
+            fc.approveSelection();
         });
         idle();
     }
 
-    public static Component find(Component c, Class<?> type) {
-        if (type.isInstance(c)) {
-            return c;
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                Component found = find(child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The addresses the browser was asked for, waiting up to 5 s for count of them. */
+    /** The addresses the browser was asked for, waiting up to 5 s until there are count of them. */
     public static List<String> browsed(int count) throws Exception {
         File log = new File(home, "browsed.txt");
-        List<String> lines = new ArrayList<String>();
+        List<String> lines = new ArrayList<>();
         for (int i = 0; i < 50 && lines.size() < count; i++) {
             Thread.sleep(100);
             lines = log.exists() ? Files.readAllLines(log.toPath()) : lines;

@@ -1144,14 +1144,14 @@ public class NroffEditView extends FrameView {
         String txt = jTextPaneNroff.getText();
 
         String sTxt = jTextField2.getText();
-        // Candidate start positions run from the caret up to, but not including, text length minus
-        // search length.
+        // Candidate start positions run from the caret up to and including text length minus
+        // search length, so a match that ends the text is found.
         int end = txt.length() - sTxt.length();
         int cPos = jTextPaneNroff.getCaretPosition();
         boolean match = false;
         // Search starts at the caret, and selecting a match moves the caret to its end, so
         // repeated calls step through successive matches.
-        for (int i = cPos; i < end; i++) {
+        for (int i = cPos; i <= end; i++) {
             if (jCheckBoxMCase.getState()) {
                 if (txt.substring(i, i + sTxt.length()).equals(sTxt)) {
                     match = true;
@@ -1460,7 +1460,7 @@ public class NroffEditView extends FrameView {
             sb.append(" is up to date");
         } else if (latestAppVersion.length() != 6) {
             sb.append("Version information not available: ");
-            sb.append(logString);
+            sb.append(extData.log.getStatusLogData().trim());
         } else {
             sb.append("Current NroffEdit version: ");
             sb.append(NeUtils.getVisibleVersion(thisAppVersion));
@@ -3116,14 +3116,16 @@ public class NroffEditView extends FrameView {
     }                                            
 
     /**
-     * Stores 0 in slot 7 for the default FTP; the publish item below stores 1.
+     * Stores the selected item in slot 7: 1 for the publish FTP, 0 for the default FTP. Both items
+     * store the selection itself, since a change event also comes when the mouse merely passes over
+     * an item.
      */
     private void jRadioButtonTempDefFTPStateChanged(javax.swing.event.ChangeEvent evt) {                                                    
-        conf.setPreference(0, 7);
+        conf.setPreference(jRadioButtonTempPublishFTP.isSelected(), 7);
     }                                                   
 
     private void jRadioButtonTempPublishFTPStateChanged(javax.swing.event.ChangeEvent evt) {                                                        
-        conf.setPreference(1, 7);
+        conf.setPreference(jRadioButtonTempPublishFTP.isSelected(), 7);
     }                                                       
 
     private void jCheckBoxUILinkScrollActionPerformed(java.awt.event.ActionEvent evt) {                                                      

@@ -88,6 +88,7 @@ public class NroffEditView extends FrameView {
     private int currentUndoPos;
     private int lastUndoPos;
     private int timerTextHash = 0;
+    private boolean timerSampled = false;
     /**
      * Hash of the text at the last load or save; 0 means no baseline, which keeps Save disabled.
      */
@@ -336,10 +337,11 @@ public class NroffEditView extends FrameView {
             @Override
             public void actionPerformed(ActionEvent evt) {
 
-                // A hash of 0 means the text has not been sampled yet. The first tick records the
-                // current text instead of converting.
-                if (timerTextHash == 0) {
+                // Until the text has been sampled, the first tick records the current text instead
+                // of converting. A flag marks the sample, since an empty text also hashes to 0.
+                if (!timerSampled) {
                     timerTextHash = jTextPaneNroff.getText().hashCode();
+                    timerSampled = true;
                 }
                 // Converts only when the text changed since the last conversion and no key has
                 // been pressed or released for 1.5 s. With a 500 ms tick, a conversion lands 1.5

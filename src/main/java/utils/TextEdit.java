@@ -40,11 +40,40 @@ public class TextEdit {
         return first + word.substring(1);
     }
 
+    /** Placeholders of maskText: a backslash, a minus, an unbreakable space and nothing (\&). */
+    private static final char BACKSLASH = '\uE000', MINUS = '\uE001', NBSP = '\uE002', NOTHING = '\uE003';
+
+    /**
+     * Turns the escapes that must survive filling into one placeholder character each (\\, \e,
+     * \-, \space, \0, \&) and drops \% and the font escapes \fX. Comments and strings are left
+     * to NroffToText, which knows the placeholders for \& and the unbreakable space.
+     */
     public static String maskText(String text) {
-        return text;
+        StringBuilder sb = new StringBuilder(text.length());
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            char n = i + 1 < text.length() ? text.charAt(i + 1) : 0;
+            if (c != '\\' || "\\e- 0&%f".indexOf(n) < 0 || n == 0) {
+                sb.append(c);
+                continue;
+            }
+            i += n == 'f' ? 2 : 1;
+            if (n == '\\' || n == 'e') {
+                sb.append(BACKSLASH);
+            } else if (n == '-') {
+                sb.append(MINUS);
+            } else if (n == ' ' || n == '0') {
+                sb.append(NBSP);
+            } else if (n == '&') {
+                sb.append(NOTHING);
+            }
+        }
+        return sb.toString();
     }
 
+    /** Turns maskText's placeholders back into what they print. */
     public static String unmaskText(String text) {
-        return text;
+        return text.replace(BACKSLASH, '\\').replace(MINUS, '-').replace(NBSP, ' ')
+                .replace(String.valueOf(NOTHING), "");
     }
 }

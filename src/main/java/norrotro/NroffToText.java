@@ -135,7 +135,7 @@ public class NroffToText {
      * A value in characters or lines, perInch of them to the inch ('i'); +N and -N change cur,
      * and a missing or unreadable value keeps it.
      */
-    private static int num(String arg, int cur, int perInch) {
+    static int num(String arg, int cur, int perInch) {
         if (arg == null || arg.isEmpty()) {
             return cur;
         }

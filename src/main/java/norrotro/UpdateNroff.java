@@ -21,7 +21,7 @@ public class UpdateNroff {
     private static final Pattern HEADING = Pattern.compile(
             "(\\d+(?:\\.\\d+)*|Appendix [A-Z](?:\\.\\d+)*|[A-Z](?:\\.\\d+)+)\\.\\s+\\S.*");
     /** An .ll or .po request with its value. */
-    private static final Pattern LENGTH = Pattern.compile("\\.\\s*(ll|po)\\s+([+-]?)(\\d*\\.?\\d*)(i?).*");
+    private static final Pattern LENGTH = Pattern.compile("\\.\\s*(ll|po)\\s+(\\S+).*");
     private final String nroff;
     private final String text;
     private final ExternalData extData;
@@ -60,16 +60,10 @@ public class UpdateNroff {
             String line = lines[i];
             String word = managed(line);
             Matcher m = LENGTH.matcher(line);
-            if (m.matches() && m.group(3).length() > 0) {
-                double v = Double.parseDouble(m.group(3)) * (m.group(4).length() > 0 ? 10 : 1);
-                int old = m.group(1).equals("ll") ? ll : po;
-                int n = (int) Math.round(v);
-                n = m.group(2).equals("+") ? old + n : m.group(2).equals("-") ? old - n : n;
-                if (m.group(1).equals("ll")) {
-                    ll = n;
-                } else {
-                    po = n;
-                }
+            if (m.matches() && m.group(1).equals("ll")) {
+                ll = NroffToText.num(m.group(2), ll, 10);
+            } else if (m.matches()) {
+                po = NroffToText.num(m.group(2), po, 10);
             }
             out.append(line).append('\n');
             int end = -1;
@@ -227,10 +221,6 @@ public class UpdateNroff {
     }
 
     private static String spaces(int n) {
-        StringBuilder b = new StringBuilder();
-        while (b.length() < n) {
-            b.append(' ');
-        }
-        return b.toString();
+        return " ".repeat(Math.max(n, 0));
     }
 }

@@ -126,7 +126,7 @@ public class NroffToText {
             String[] p = rest.isEmpty() ? new String[0]
                     : rest.substring(1).split(Pattern.quote(rest.substring(0, 1)), -1);
             openLine();
-            emit(title(p.length > 0 ? p[0] : "", p.length > 1 ? p[1] : "", p.length > 2 ? p[2] : ""));
+            body.add(title(p.length > 0 ? p[0] : "", p.length > 1 ? p[1] : "", p.length > 2 ? p[2] : ""));
         }
         // .nr, .hy, .nh and unknown requests have no effect on the layout.
     }

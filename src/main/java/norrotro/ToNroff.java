@@ -2,6 +2,7 @@ package norrotro;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -19,6 +20,8 @@ public class ToNroff {
     private static final Pattern FOOTER = Pattern.compile(".*\\[Page \\d+\\]");
     /** Text ending a sentence, before the two spaces the formatter puts there ("1." is a list mark). */
     private static final Pattern SENTENCE = Pattern.compile(".*\\S[\\p{Alpha})\"'\\]][.?!][)\"'\\]]?");
+    /** A line's indent, a list mark and the two or more spaces after it. */
+    private static final Pattern HANGING = Pattern.compile(" *\\S+ {2,}(?=\\S)");
     private static final String SENTENCE_SPLIT = "(?<=[.?!][)\"'\\]]?)  (?=\\S)";
     private final StringBuilder out = new StringBuilder();
     private final String nroff;
@@ -111,7 +114,7 @@ public class ToNroff {
             if (!lines.isEmpty() && !body.isEmpty()) {
                 String prev = body.get(body.size() - 1);
                 String next = lines.get(0);
-                if (indentOf(prev) != indentOf(next) || prev.length() + 1 + firstWord(next) <= WIDTH) {
+                if (indentOf(next) != indentOf(prev) && indentOf(next) != hangOf(prev) || fits(prev, next)) {
                     body.add("");
                 }
             }
@@ -132,7 +135,7 @@ public class ToNroff {
             String s = b.get(k);
             // A line the next word would have fitted on ends its paragraph or is a figure line.
             fills[k] = !hasRuns(s.trim()) && (k == 0 || indentOf(s) == par)
-                    && (k == n - 1 || s.length() >= WIDTH / 2 && s.length() + 1 + firstWord(b.get(k + 1)) > WIDTH);
+                    && (k == n - 1 || s.length() >= WIDTH / 2 && !fits(s, b.get(k + 1)));
         }
         for (int k = 0; k < n;) {
             String s = b.get(k);
@@ -208,8 +211,16 @@ public class ToNroff {
         return i;
     }
 
-    private static int firstWord(String s) {
-        return s.trim().split(" ")[0].length();
+    /** Where the text after a list mark and two or more spaces starts, or -1. */
+    private static int hangOf(String s) {
+        Matcher m = HANGING.matcher(s);
+        return m.lookingAt() ? m.end() : -1;
+    }
+
+    /** Whether the next line's first word would have fitted on the line, after the formatter's spacing. */
+    private static boolean fits(String line, String next) {
+        int gap = SENTENCE.matcher(line.trim()).matches() ? 2 : 1;
+        return line.length() + gap + next.trim().split(" ")[0].length() <= WIDTH;
     }
 
     private static String escape(String s) {

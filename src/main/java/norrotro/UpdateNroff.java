@@ -163,8 +163,15 @@ public class UpdateNroff {
                 continue;
             }
             String number = String.valueOf(page);
-            StringBuilder e = new StringBuilder(spaces(1 + 2 * d)).append(m.group().trim());
+            String heading = m.group().trim();
+            int hang = 1 + 2 * d + heading.length() - heading.substring(m.group(1).length() + 1).trim().length();
+            StringBuilder e = new StringBuilder(spaces(1 + 2 * d)).append(heading);
             int end = ll - number.length();
+            // A title that leaves no room for its leaders goes on at a space, under the title's text.
+            for (int cut; e.length() + 3 >= end && (cut = e.lastIndexOf(" ", end - 4)) > hang;) {
+                b.append(escape(e.substring(0, cut))).append('\n');
+                e = new StringBuilder(spaces(hang)).append(e.substring(cut + 1));
+            }
             if (e.length() + 3 < end) {
                 e.append(' ');
                 while (e.length() < end - 2) {

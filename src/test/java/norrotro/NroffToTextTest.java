@@ -51,6 +51,7 @@ public class NroffToTextTest {
     public void titlesWithPageNumber() {
         assertEquals("L        C         R|a        1         b|    1|",
                 top(".ll 20\n.tl 'L'C'R'\n.tl |a|%|b|\n.lt 10\n.tl ''%''", 3));
+        assertEquals("   L        1         R|   b|", top(".po 3\n.ll 20\n.tl 'L'%'R'\nb", 2));
     }
 
     @Test

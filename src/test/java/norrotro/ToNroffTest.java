@@ -119,6 +119,19 @@ public class ToNroffTest {
     }
 
     @Test
+    public void listItemAndSentenceEndSplitByPageBreaksAreJoined() {
+        List<String> item = wrap(6, 2);
+        item.set(0, "   o  " + item.get(0).trim());
+        String done = "   The client waits until the server has sent its reply and is done.";
+        String next = "   The connection then closes.";
+        String text = String.join("\n", "Top", "", "Title", "", item.get(0), "", FOOT + "1]", "\f" + HEAD, "",
+                String.join("\n", item.subList(1, item.size())), "", done, "", FOOT + "2]", "\f" + HEAD, "", next, "",
+                FOOT + "3]", "");
+        String out = format(new ToNroff(text).getNroff());
+        assertTrue(out, out.contains(String.join("\n", item) + "\n\n" + done + "\n" + next + "\n"));
+    }
+
+    @Test
     public void figuresAndIndentsAreKept() {
         List<String> src = new ArrayList<>(Arrays.asList("Top", "", "Title", ""));
         src.addAll(FIGURE);

@@ -116,16 +116,19 @@ public class UpdateNroffTest {
 
     @Test
     public void tocDepthPagesAndLength() {
-        String txt = "Title\n\f\n1.  Intro\n   1.5.  body\n1.1.  Terms\n\f\n1.1.1.  Deep\nAppendix A.  Examples\n";
+        String txt = "Title\n\f\n1.  Intro\n   1.5.  body\n1.1.  Terms\n\f\n1.1.1.  Deep\nAppendix A.  Examples\n"
+                + "3.2.  A Very Long Subsection Title That Goes On And On Past The Dot Leaders\n";
         String out = upd(".ll 7.2i\n" + M + "TD2\n" + M + "TOC\n.bp\n", txt);
         assertTrue(out.contains("\n   1.  Intro . "));
         assertTrue(out.contains("\n     1.1.  Terms . "));
         assertFalse(out.contains("Deep") || out.contains("body"));
+        assertTrue(out.contains("\n     3.2.  A Very Long Subsection Title That Goes On And On Past\n           The Dot Leaders . "));
         for (String line : out.split("\n")) {
             if (line.contains(" . ")) {
                 assertEquals(72, line.length());
-                assertTrue(line, line.endsWith(line.contains("Examples") ? "  3" : "  2"));
+                assertTrue(line, line.endsWith(line.contains("Examples") || line.contains("Leaders") ? "  3" : "  2"));
             }
+            assertTrue(line, line.length() <= 72);
         }
         assertTrue(out.startsWith(".ll 7.2i\n" + M + "TD2\n" + M + "TOC\n.nf\n"));
         assertTrue(out.endsWith(".fi\n" + M + "ETC -- End of auto-generated TOC\n.bp\n"));

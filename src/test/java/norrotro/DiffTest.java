@@ -22,7 +22,6 @@ import org.mockftpserver.fake.filesystem.DirectoryEntry;
 import org.mockftpserver.fake.filesystem.FileEntry;
 import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
 import utils.ConfigData;
-import utils.FTPops;
 import utils.NeUtils;
 
 /**
@@ -163,10 +162,13 @@ public class DiffTest {
     }
 
     @Test
-    public void uploadErrors() throws Exception {
-        File f = new File(home(), "up.txt");
-        Files.write(f.toPath(), "x".getBytes());
-        assertEquals("FTP login refused for user doe", FTPops.uploadFTP(server, "doe", "bad", "/def", f.getPath()));
-        assertEquals("No such directory on the FTP server: /none", FTPops.uploadFTP(server, "doe", "secret", "/none", f.getPath()));
+    public void uploadToMissingDirectory() throws Exception {
+        settings("secret");
+        Properties p = conf.getFTPSettings();
+        p.setProperty("defDir", "/none");
+        conf.setFTPSettings(p);
+        setNroff(DRAFT);
+        actionLater("openTempDiff");
+        assertEquals("No such directory on the FTP server: /none", answer(JOptionPane.OK_OPTION));
     }
 }

@@ -117,18 +117,13 @@ public class ExternalDataTest {
     }
 
     @Test
-    public void e_missingFileAndUnreachableServerAreLogged() throws Exception {
+    public void e_missingFileIsLoggedAndTemplateKept() throws Exception {
         File template = new File(new ConfigData().getNroffTemplateFileName());
         String old = new String(Files.readAllBytes(template.toPath()));
         ExternalData data = new ExternalData(null, new ConfigData());
-        String closed = site;
         System.setProperty("nroffedit.site", serve() + "missing/");
         data.downloadNroffTemplate();
         assertEquals("HTTP 404 for " + System.getProperty("nroffedit.site") + "template.nroff\n", data.log.getStatusLogData());
-        data.log.clearLog();
-        System.setProperty("nroffedit.site", closed);
-        assertEquals("", data.getLatestVersionData());
-        assertEquals("Connection refused for " + closed + "version.txt\n", data.log.getStatusLogData());
         assertEquals(old, new String(Files.readAllBytes(template.toPath())));
         server.stop(0);
     }

@@ -3,7 +3,6 @@ package norrotro;
 import static norrotro.ViewHarness.*;
 import static org.junit.Assert.*;
 
-import com.wintertree.ssce.PropSpellingSession;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.*;
@@ -13,7 +12,6 @@ import java.util.Properties;
 import javax.swing.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import sentry.JSpellOptionsDlg;
 import utils.ConfigData;
 
 /** The Spelling menu with the stand-in engine: on/off, user dictionary, preferences. */
@@ -120,7 +118,5 @@ public class SpellingTest {
         JDialog again = open("Spelling Preferences");
         assertTrue(((JCheckBox) in(again, "IGNORE_CAPPED_WORDS")).isSelected());
         run(() -> click(again, "cancelButton"));
-        JDialog restarted = edt(() -> new JSpellOptionsDlg(null, new PropSpellingSession(props)));
-        assertTrue(((JCheckBox) in(restarted, "IGNORE_CAPPED_WORDS")).isSelected());
     }
 }

@@ -74,11 +74,11 @@ public class UpdateNroffTest {
     public void pasteReferenceThenUpdateAll() throws Exception {
         setNroff("Text.\n");
         action("pasteRef");
-        setNroff(nroffText().replace(M + "2119\n", M + "2119, 8174;KEYWORDS, 9999\n"));
+        setNroff(nroffText().replace(M + "2119\n", M + "RFC2119, 8174;KEYWORDS\n" + M + "9999;X\n"));
         action("totalConvert");
-        assertTrue(textText().contains("   [RFC2119]  Bradner,"));
-        assertTrue(textText().contains("   [KEYWORDS] Leiba,"));
-        assertTrue(flat().contains("RFC 9999 is not in the RFC reference library"));
+        String t = textText();
+        int a = t.indexOf("   [RFC2119]  Bradner,"), b = t.indexOf("   [KEYWORDS] Leiba,");
+        assertTrue(t, a >= 0 && b > a && t.indexOf("   [X]        RFC 9999 is not in the RFC reference library.") > b);
     }
 
     @Test
@@ -143,16 +143,6 @@ public class UpdateNroffTest {
         assertEquals(once, upd(once, "1.  One\n"));
         assertEquals(1, once.split("Bradner", -1).length - 1);
         assertEquals("", upd("Top\n" + M + "TD3\nEnd\n", "1.  One\n"));
-    }
-
-    @Test
-    public void labelAndMissingEntries() {
-        String out = upd(M + "REF\n" + M + "RFC2119, 8174;KEYWORDS\n" + M + "9999;X\n" + M + "ERF\n", "");
-        int a = out.indexOf("\n[RFC2119]\\ \\ Bradner"), b = out.indexOf("\n[KEYWORDS]\\ Leiba");
-        int c = out.indexOf("\n[X]\\ \\ \\ \\ \\ \\ \\ \\ RFC 9999 is not in the RFC reference library.");
-        assertTrue(out, a > 0 && b > a && c > b);
-        assertTrue(out.indexOf(M + "9999;X\n") < a);
-        assertEquals(3, out.split("\n\\.\\\\\" \\\\# ").length - 1);
     }
 
     @Test

@@ -283,7 +283,7 @@ public class NroffToText {
         return s + spaces(s.isEmpty() ? at : Math.max(at - s.length(), 1)) + part;
     }
 
-    private static String spaces(int n) {
+    static String spaces(int n) {
         return n > 0 ? " ".repeat(n) : "";
     }
 

@@ -223,7 +223,7 @@ public class ToNroff {
         return line.length() + gap + next.trim().split(" ")[0].length() <= WIDTH;
     }
 
-    private static String escape(String s) {
+    static String escape(String s) {
         return s.replace("\\", "\\\\");
     }
 

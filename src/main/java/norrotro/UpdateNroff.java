@@ -151,7 +151,7 @@ public class UpdateNroff {
     /** The table of contents in no-fill from the headings of the converted text. */
     private String toc(int ll, int po, int depth) {
         StringBuilder b = new StringBuilder(".nf\n.in 0\nTable of Contents\n.sp\n");
-        String offset = spaces(po);
+        String offset = NroffToText.spaces(po);
         int page = 1;
         for (String line : text.split("\n")) {
             for (int k = 0; k < line.length(); k++) {
@@ -165,12 +165,12 @@ public class UpdateNroff {
             String number = String.valueOf(page);
             String heading = m.group().trim();
             int hang = 1 + 2 * d + heading.length() - heading.substring(m.group(1).length() + 1).trim().length();
-            StringBuilder e = new StringBuilder(spaces(1 + 2 * d)).append(heading);
+            StringBuilder e = new StringBuilder(NroffToText.spaces(1 + 2 * d)).append(heading);
             int end = ll - number.length();
             // A title that leaves no room for its leaders goes on at a space, under the title's text.
             for (int cut; e.length() + 3 >= end && (cut = e.lastIndexOf(" ", end - 4)) > hang;) {
-                b.append(escape(e.substring(0, cut))).append('\n');
-                e = new StringBuilder(spaces(hang)).append(e.substring(cut + 1));
+                b.append(ToNroff.escape(e.substring(0, cut))).append('\n');
+                e = new StringBuilder(NroffToText.spaces(hang)).append(e.substring(cut + 1));
             }
             if (e.length() + 3 < end) {
                 e.append(' ');
@@ -181,7 +181,7 @@ public class UpdateNroff {
             while (e.length() < end) {
                 e.append(' ');
             }
-            b.append(escape(e.append(number).toString())).append('\n');
+            b.append(ToNroff.escape(e.append(number).toString())).append('\n');
         }
         return b.append(".in\n.fi\n").toString();
     }
@@ -212,22 +212,14 @@ public class UpdateNroff {
                 } else if (obsolete && by != null && by.trim().length() > 0) {
                     ref = ref.trim() + " Obsoleted by RFC " + by.trim().replaceAll("\\s*,\\s*", ", RFC ") + ".";
                 }
-                b.append(".sp\n.ti 3\n").append(escape(label));
+                b.append(".sp\n.ti 3\n").append(ToNroff.escape(label));
                 // Unpaddable spaces join label and text, which then starts at column 14.
                 for (int k = Math.max(1, 11 - label.length()); k > 0; k--) {
                     b.append("\\ ");
                 }
-                b.append(escape(ref.trim())).append('\n');
+                b.append(ToNroff.escape(ref.trim())).append('\n');
             }
         }
         return b.append(".in\n").toString();
-    }
-
-    private static String escape(String s) {
-        return s.replace("\\", "\\\\");
-    }
-
-    private static String spaces(int n) {
-        return " ".repeat(Math.max(n, 0));
     }
 }

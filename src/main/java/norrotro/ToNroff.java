@@ -90,12 +90,15 @@ public class ToNroff {
 
     /**
      * The body lines of all pages with headers, footers and form feeds taken out; a paragraph
-     * split by a page break is joined again, other page breaks give one blank line.
+     * split by a page break is joined again, other page breaks give one blank line. A page with
+     * more than the two blank lines above its footer ended its paragraph on a blank body line.
      */
     private List<String> pageBodies(String text) {
         List<String> body = new ArrayList<String>();
         String[] pages = text.split("\f", -1);
+        boolean ended = false;
         for (int p = 0; p < pages.length; p++) {
+            int feet = 0;
             List<String> lines = new ArrayList<String>();
             for (String line : pages[p].split("\n", -1)) {
                 lines.add(line.replaceAll("\\s+$", ""));
@@ -109,15 +112,18 @@ public class ToNroff {
             if (!lines.isEmpty() && FOOTER.matcher(lines.get(lines.size() - 1)).matches()) {
                 footer = footer == null ? lines.get(lines.size() - 1) : footer;
                 lines.remove(lines.size() - 1);
+                feet = lines.size();
                 trim(lines);
+                feet -= lines.size();
             }
             if (!lines.isEmpty() && !body.isEmpty()) {
                 String prev = body.get(body.size() - 1);
                 String next = lines.get(0);
-                if (indentOf(next) != indentOf(prev) && indentOf(next) != hangOf(prev) || fits(prev, next)) {
+                if (ended || indentOf(next) != indentOf(prev) && indentOf(next) != hangOf(prev) || fits(prev, next)) {
                     body.add("");
                 }
             }
+            ended = feet > 2;
             body.addAll(lines);
         }
         return body;

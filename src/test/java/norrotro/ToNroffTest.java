@@ -129,6 +129,12 @@ public class ToNroffTest {
                 FOOT + "3]", "");
         String out = format(new ToNroff(text).getNroff());
         assertTrue(out, out.contains(String.join("\n", item) + "\n\n" + done + "\n" + next + "\n"));
+        // 12 paragraphs of 3 lines and a blank fill page 1; the blank of its last .sp is body line 48.
+        String page = format(".pl 10.0i\n.ll 7.2i\n.ad l\n.in 3\n.ds LH Draft\n.ds LF Doe\n.ds RF FORMFEED[Page %]\n"
+                + ("The widget protocol carries frames between two peers and is done.\nAll peers keep a table of open "
+                + "sessions with their counters in order.\nA session ends when either side sends a close frame or "
+                + "times out.\n.sp\n").repeat(13));
+        assertEquals(page, format(new ToNroff(page).getNroff()));
     }
 
     @Test

@@ -156,7 +156,8 @@ public class NroffEditView extends FrameView {
             @Override
             public boolean canExit(EventObject e) {
                 // An enabled Save button is the sign of unsaved changes, as set by checkSaveReady.
-                if (jButtonSave.isEnabled()) {
+                // An untitled document keeps Save disabled, so any text in it counts as unsaved.
+                if (jButtonSave.isEnabled() || (sourceFile.equals(new File(homeDir)) && jTextPaneNroff.getText().length() > 0)) {
                     Object source = e != null ? e.getSource() : null;
                     // The event source becomes the dialog owner only if it is a Component;
                     // otherwise the dialog has no owner.
@@ -362,7 +363,9 @@ public class NroffEditView extends FrameView {
         try {
             // A missing or unreadable properties file leaves the spelling session on empty
             // properties.
-            properties.load(new FileInputStream(propertiesFileName));
+            try (FileInputStream in = new FileInputStream(propertiesFileName)) {
+                properties.load(in);
+            }
         } catch (Exception e) {
             System.err.println("NroffEdit Properties File: " + e.toString());
         }
@@ -670,7 +673,8 @@ public class NroffEditView extends FrameView {
         int tocPos = nroffUpd.getTocPos();
         int lenDiff = nroffResult.length() - nroffTextSize;
 
-        jTextPaneNroff.setCaretPosition(nroffCarretPos);
+        // A shorter source pulls the old caret back to its end.
+        jTextPaneNroff.setCaretPosition(Math.min(nroffCarretPos, jTextPaneNroff.getDocument().getLength()));
         if ((lenDiff != 0) && (nroffCarretPos > tocPos) && (nroffCarretPos + lenDiff > 0)) {
             jTextPaneNroff.setCaretPosition(nroffCarretPos + lenDiff);
         }
@@ -864,15 +868,16 @@ public class NroffEditView extends FrameView {
 
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             File file = fc.getSelectedFile();
-            sourceFile = file;
-            jLabelFile.setText(file.getName());
             if (file.canRead()) {
-                // canRead serves as the existence test for the overwrite prompt.
+                // canRead serves as the existence test for the overwrite prompt; anything but OK,
+                // closing the prompt included, keeps the file and the current document's name.
                 int option = JOptionPane.showConfirmDialog(thisAppFrame, "File already exists - Overwrite?", "File Save", JOptionPane.OK_CANCEL_OPTION);
-                if (option == JOptionPane.CANCEL_OPTION) {
+                if (option != JOptionPane.OK_OPTION) {
                     return;
                 }
             }
+            sourceFile = file;
+            jLabelFile.setText(file.getName());
             Writer output = null;
             output = new BufferedWriter(new FileWriter(file));
             // Text is written with addCR line ends; removeCR on load reverses this.
@@ -1042,8 +1047,8 @@ public class NroffEditView extends FrameView {
         String nroffText = TextEdit.removeCR(jTextPaneNroff.getText());
         String txtText = TextEdit.removeCR(jTextPaneText.getText());
         // UpdateNroff rewrites the dates in the source from the combo date and the expiry field.
-        // Caret and scroll are restored, then updateAndNroff regenerates the preview, TOC and
-        // references.
+        // Caret (kept within the new text) and scroll are restored, then updateAndNroff
+        // regenerates the preview, TOC and references.
         UpdateNroff nroff = new UpdateNroff(nroffText, txtText, extData, conf);
         StringBuffer b = new StringBuffer();
         b.append(jComboBoxMonth.getSelectedItem());
@@ -1052,7 +1057,7 @@ public class NroffEditView extends FrameView {
         String issDate = b.toString();
         String expDate = jTextFieldExpDate.getText();
         jTextPaneNroff.setText(nroff.getDateUpdate(issDate, expDate));
-        jTextPaneNroff.setCaretPosition(cP);
+        jTextPaneNroff.setCaretPosition(Math.min(cP, jTextPaneNroff.getDocument().getLength()));
         SwingUtilities.invokeLater(new Runnable() {
 
             @Override
@@ -1353,6 +1358,11 @@ public class NroffEditView extends FrameView {
         try {
             // Saving first also writes the companion .txt file, which is the file uploaded below.
             saveCurrent();
+            // While Save is disabled saveCurrent writes nothing, so the .txt is written here too.
+            convert();
+            Writer output = new BufferedWriter(new FileWriter(fileName.substring(0, fileName.length() - 6) + ".txt"));
+            output.write(TextEdit.addCR(jTextPaneText.getText()));
+            output.close();
         } catch (IOException ex) {
             JOptionPane.showMessageDialog(thisAppFrame, "Failed to save current draft in its specified location", "File save Error", JOptionPane.ERROR_MESSAGE);
             return;
@@ -1789,21 +1799,19 @@ public class NroffEditView extends FrameView {
     // Updates the undo buffer
     private void updateUndoBuffer() {
         // Index 0 always holds the newest snapshot, and lastUndoPos holds the oldest valid index.
-        // Capping it at 15 before the shift keeps at most 16 snapshots (indices 0 to 15). The i +
-        // 1 writes below therefore never pass index 15, even though the arrays hold 100.
+        // Capping it at 15 before the shift keeps at most 16 snapshots (indices 0 to 15). The
+        // copies below therefore never pass index 15, even though the arrays hold 100.
         if (lastUndoPos == 15) {
             lastUndoPos = 14;
         }
-        // The shift runs from the oldest slot down to 0, so each entry is copied before it is
-        // overwritten. Going upward would copy slot 0 across the whole range.
-        for (int i = lastUndoPos; i > -1; i--) {
-            undoBuffer[i + 1] = undoBuffer[i];
-            undoCarretBuffer[i + 1] = undoCarretBuffer[i];
-            undoScrollBuffer[i + 1] = undoScrollBuffer[i];
-        }
+        // The snapshots from the current position on move to slot 1; those before it, undone and
+        // now replaced by the new text, are dropped. arraycopy copies overlapping ranges safely.
+        System.arraycopy(undoBuffer, currentUndoPos, undoBuffer, 1, lastUndoPos + 1 - currentUndoPos);
+        System.arraycopy(undoCarretBuffer, currentUndoPos, undoCarretBuffer, 1, lastUndoPos + 1 - currentUndoPos);
+        System.arraycopy(undoScrollBuffer, currentUndoPos, undoScrollBuffer, 1, lastUndoPos + 1 - currentUndoPos);
         // Worked example: with lastUndoPos 14 and currentUndoPos 0, the buffer grows to 15. After
-        // two undos (currentUndoPos 2), a new snapshot leaves lastUndoPos at 13, so fewer steps
-        // back can be reached.
+        // two undos (currentUndoPos 2), a new snapshot leaves lastUndoPos at 13: the two undone
+        // snapshots are gone.
         lastUndoPos = lastUndoPos + 1 - currentUndoPos;
         currentUndoPos = 0;
         // Text, caret and scroll are stored at the same index so scUpdateNroff can restore all
@@ -2058,7 +2066,9 @@ public class NroffEditView extends FrameView {
         try {
             // Failures are only printed to stderr; the chosen options stay in effect for this
             // session.
-            sentry.getProperties().store(new FileOutputStream(propertiesFileName), "Sentry Spelling Checker Engine Background Demo");
+            try (FileOutputStream out = new FileOutputStream(propertiesFileName)) {
+                sentry.getProperties().store(out, "Sentry Spelling Checker Engine Background Demo");
+            }
         } catch (Exception e) {
             System.err.println("Can't save properties: " + e);
         }

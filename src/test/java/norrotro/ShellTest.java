@@ -103,11 +103,19 @@ public class ShellTest {
         assertTrue(read(new File(home, "draft-doe-example-03.txt")).contains("\r\n"));
         assertFalse(((JButton) find("jButtonSave")).isEnabled());
         action("clearPage");
-        setNroff("New draft-doe-example-03\n");
+        type("New draft-doe-example-03\n");
+        SwingUtilities.invokeLater(() -> canExit.set(NroffEditApp.getApplication().getExitListeners()[0].canExit(null)));
+        assertTrue(answer(JOptionPane.CANCEL_OPTION).contains("Unsaved"));
         actionLater("saveFileMenu");
         fc = (JFileChooser) find(dialog(), JFileChooser.class);
         assertEquals(draft.getCanonicalFile(), fc.getSelectedFile().getCanonicalFile());
         choose(fc.getSelectedFile());
+        assertTrue(answer(JOptionPane.CLOSED_OPTION).contains("Overwrite"));
+        type("New draft-doe-example-03\n");
+        action("saveCurrent");
+        assertEquals("Changed draft-doe-example-03\r\n", read(draft));
+        actionLater("saveFileMenu");
+        choose(draft);
         assertTrue(answer(JOptionPane.OK_OPTION).contains("Overwrite"));
         assertEquals("New draft-doe-example-03\r\n", read(draft));
     }
@@ -140,6 +148,11 @@ public class ShellTest {
         action("redoAction");
         action("redoAction");
         assertEquals("abc", nroffText());
+        action("undoAction");
+        action("undoAction");
+        type("aX");
+        action("undoAction");
+        assertEquals("a", nroffText());
     }
 
     @Test

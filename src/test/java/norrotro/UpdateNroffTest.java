@@ -112,6 +112,12 @@ public class UpdateNroffTest {
         assertEquals(".ds RH May 7, 2012\n.ds CF Expires " + e + "\n.tl 'Internet-Draft''May 7, 2012'\n"
                 + "Expires: " + e + "\nText of March 2010 stays.\n", nroffText());
         assertEquals(src.indexOf("Text"), caret(p));
+        String stale = ".ds RH September 30, 2010\n" + M + "TOC\n" + "stale\n".repeat(30) + M + "ETC\nText.\n";
+        setNroff(stale);
+        run(() -> p.setCaretPosition(stale.length()));
+        action("updateAllDates");
+        assertTrue(nroffText().startsWith(".ds RH May 7, 2012\n") && !nroffText().contains("stale"));
+        assertEquals(nroffText().length(), caret(p));
     }
 
     @Test

@@ -1357,12 +1357,15 @@ public class NroffEditView extends FrameView {
 
         try {
             // Saving first also writes the companion .txt file, which is the file uploaded below.
-            saveCurrent();
-            // While Save is disabled saveCurrent writes nothing, so the .txt is written here too.
-            convert();
-            Writer output = new BufferedWriter(new FileWriter(fileName.substring(0, fileName.length() - 6) + ".txt"));
-            output.write(TextEdit.addCR(jTextPaneText.getText()));
-            output.close();
+            // While Save is disabled saveCurrent would write nothing, so the .txt is written here.
+            if (jButtonSave.isEnabled()) {
+                saveCurrent();
+            } else {
+                convert();
+                Writer output = new BufferedWriter(new FileWriter(fileName.substring(0, fileName.length() - 6) + ".txt"));
+                output.write(TextEdit.addCR(jTextPaneText.getText()));
+                output.close();
+            }
         } catch (IOException ex) {
             JOptionPane.showMessageDialog(thisAppFrame, "Failed to save current draft in its specified location", "File save Error", JOptionPane.ERROR_MESSAGE);
             return;

@@ -1541,7 +1541,7 @@ public class NroffEditView extends FrameView {
                 this.description = description;
             }
             // Cloned so lowercasing does not alter the caller's array.
-            this.extensions = (String[]) extensions.clone();
+            this.extensions = extensions.clone();
             toLower(this.extensions);
         }
 
@@ -2034,7 +2034,7 @@ public class NroffEditView extends FrameView {
         // trigger differs between platforms. Events that are not triggers return at once.
         if (e.isPopupTrigger()) {
 
-            Component c = (Component) e.getComponent();
+            Component c = e.getComponent();
             // Get a background checker from somewhere (ie. based on component that popped up
             BackgroundChecker bgc = null;
             // Only the nroff pane has a background checker, so popups from any other component are
@@ -2058,7 +2058,7 @@ public class NroffEditView extends FrameView {
                 if (popup == null) {
                     return;
                 }
-                popup.show((Component) c, e.getX(), e.getY());
+                popup.show(c, e.getX(), e.getY());
             }
 
         }

@@ -303,7 +303,7 @@ public class NroffEditView extends FrameView {
         lastUndoPos = 0;
         // Every slot starts as an empty string because undoAction reads undoBuffer[0].length()
         // before any snapshot has been taken.
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < undoBuffer.length; i++) {
             undoBuffer[i] = "";
         }
         jComboBoxMonth.removeAllItems();
@@ -553,8 +553,7 @@ public class NroffEditView extends FrameView {
         // If spelling is on, turn it off, force re-spell of nroff file, and pop back to where typing carrot was
         if (jCheckBoxSpelling.getState()) {
             textPaneBackgroundChecker.stop();
-            String tmpSpellTxt = jTextPaneNroff.getText();
-            jTextPaneNroff.setText(tmpSpellTxt); // set nroff text window and then turn on spelling
+            jTextPaneNroff.setText(jTextPaneNroff.getText()); // set nroff text window and then turn on spelling
             textPaneBackgroundChecker.resume();
             textPaneBackgroundChecker.recheckAll();
         }
@@ -664,8 +663,7 @@ public class NroffEditView extends FrameView {
         // If spelling is on, turn it off, force re-spell of nroff file, and pop back to where typing carrot was
         if (jCheckBoxSpelling.getState()) {
             textPaneBackgroundChecker.stop();
-            String tmpSpellTxt = jTextPaneNroff.getText();
-            jTextPaneNroff.setText(tmpSpellTxt); // set nroff text window and then turn on spelling
+            jTextPaneNroff.setText(jTextPaneNroff.getText()); // set nroff text window and then turn on spelling
             textPaneBackgroundChecker.resume();
             textPaneBackgroundChecker.recheckAll();
         }
@@ -878,8 +876,7 @@ public class NroffEditView extends FrameView {
             }
             sourceFile = file;
             jLabelFile.setText(file.getName());
-            Writer output = null;
-            output = new BufferedWriter(new FileWriter(file));
+            Writer output = new BufferedWriter(new FileWriter(file));
             // Text is written with addCR line ends; removeCR on load reverses this.
             output.write(TextEdit.addCR(jTextPaneNroff.getText()));
             output.close();
@@ -913,8 +910,7 @@ public class NroffEditView extends FrameView {
             totalConvert();
             File file = sourceFile;
             jLabelFile.setText(file.getName());
-            Writer output = null;
-            output = new BufferedWriter(new FileWriter(file));
+            Writer output = new BufferedWriter(new FileWriter(file));
             output.write(TextEdit.addCR(jTextPaneNroff.getText()));
             output.close();
             addRecentFile(file);
@@ -1129,8 +1125,7 @@ public class NroffEditView extends FrameView {
             textPaneBackgroundChecker.stop();
             int pos = jTextPaneNroff.getCaretPosition();
             scrollPosNroff = jScrollPaneNroffP.getVerticalScrollBar().getValue();
-            String txt = jTextPaneNroff.getText();
-            jTextPaneNroff.setText(txt);
+            jTextPaneNroff.setText(jTextPaneNroff.getText());
             jTextPaneNroff.setCaretPosition(pos);
             jTextPaneNroff.requestFocus();
             SwingUtilities.invokeLater(new Runnable() {
@@ -1263,7 +1258,7 @@ public class NroffEditView extends FrameView {
         String targetFileName = "temp.txt";
         // The preview text is written under the OS data prefix as temp.txt and uploaded.
         // targetFileName is the bare name appended to the web address of the upload directory.
-        String tempFileName = new StringBuilder().append(ConfigData.getOsDataPrefix()).append("temp.txt").toString();
+        String tempFileName = ConfigData.getOsDataPrefix() + targetFileName;
         FileOps.saveTxtFile(new File(tempFileName), jTextPaneText.getText());
 
         executeDiff(tempFileName, targetFileName, true);
@@ -1750,8 +1745,7 @@ public class NroffEditView extends FrameView {
             }
         }
         try {
-            Writer output = null;
-            output = new BufferedWriter(new FileWriter(recentFiles));
+            Writer output = new BufferedWriter(new FileWriter(recentFiles));
             output.write(b.toString());
             output.close();
         } catch (IOException ex) {
@@ -1768,8 +1762,7 @@ public class NroffEditView extends FrameView {
             scrollPosNroff = jScrollPaneNroffP.getVerticalScrollBar().getValue();
             int carretP = jTextPaneNroff.getCaretPosition();
             textPaneBackgroundChecker.stop();
-            String tmpSpellTxt = jTextPaneNroff.getText();
-            jTextPaneNroff.setText(tmpSpellTxt);
+            jTextPaneNroff.setText(jTextPaneNroff.getText());
             textPaneBackgroundChecker.resume();
             textPaneBackgroundChecker.recheckAll();
             jTextPaneNroff.setCaretPosition(carretP);
@@ -1993,10 +1986,10 @@ public class NroffEditView extends FrameView {
         // Leading and trailing newlines are dropped from the count, so selecting whole lines
         // counts only the characters between them.
         String select = jTextPaneNroff.getText().substring(jTextPaneNroff.getSelectionStart(), jTextPaneNroff.getSelectionEnd());
-        while (select.endsWith(String.valueOf('\n'))) {
+        while (select.endsWith(LF)) {
             select = select.substring(0, select.length() - 1);
         }
-        while (select.startsWith(String.valueOf('\n'))) {
+        while (select.startsWith(LF)) {
             select = select.substring(1);
         }
         jTextSelectW.setText(String.valueOf(select.length()));
@@ -2268,9 +2261,6 @@ public class NroffEditView extends FrameView {
                     break;
                 default:
             }
-
-            // Get current value.
-            int value = evt.getValue();
         }
     }
 

@@ -474,11 +474,11 @@ public class NroffEditView extends FrameView {
         String txtText = TextEdit.removeCR(jTextPaneText.getText());
         // NroffToText receives the masked and the plain source together, and its output is
         // unmasked before display. Masking and unmasking must stay paired.
-        String frameText = TextEdit.maskText(nroffText);
+        String maskedText = TextEdit.maskText(nroffText);
 
-        NroffToText frame1 = new NroffToText(frameText, nroffText, txtText);
+        NroffToText formatter = new NroffToText(maskedText, nroffText, txtText);
 
-        jTextPaneText.setText(TextEdit.unmaskText(frame1.convertedText()));
+        jTextPaneText.setText(TextEdit.unmaskText(formatter.convertedText()));
 
         // The preview's scroll position is restored after setText, deferred so it runs after the
         // layout that setText schedules. scrollPosTxt is a field so the Runnable can read it.
@@ -516,10 +516,10 @@ public class NroffEditView extends FrameView {
         // Convert to text format
         String nroffText = TextEdit.removeCR(jTextPaneNroff.getText());
         String txtText = TextEdit.removeCR(jTextPaneText.getText());
-        String frameText = TextEdit.maskText(nroffText);
+        String maskedText = TextEdit.maskText(nroffText);
 
-        NroffToText nroffFrame = new NroffToText(frameText, nroffText, txtText);
-        txtText = TextEdit.unmaskText(nroffFrame.convertedText());
+        NroffToText formatter = new NroffToText(maskedText, nroffText, txtText);
+        txtText = TextEdit.unmaskText(formatter.convertedText());
 
         // update text window
         jTextPaneText.setText(txtText);
@@ -592,10 +592,10 @@ public class NroffEditView extends FrameView {
         // regenerated from the pane as it now stands.
         nroffText = TextEdit.removeCR(jTextPaneNroff.getText());
         txtText = TextEdit.removeCR(jTextPaneText.getText());
-        frameText = TextEdit.maskText(nroffText);
+        maskedText = TextEdit.maskText(nroffText);
 
-        nroffFrame = new NroffToText(frameText, nroffText, txtText);
-        jTextPaneText.setText(TextEdit.unmaskText(nroffFrame.convertedText()));
+        formatter = new NroffToText(maskedText, nroffText, txtText);
+        jTextPaneText.setText(TextEdit.unmaskText(formatter.convertedText()));
 
         SwingUtilities.invokeLater(new Runnable() {
 
@@ -627,10 +627,10 @@ public class NroffEditView extends FrameView {
         // Convert to text format
         String nroffText = TextEdit.removeCR(jTextPaneNroff.getText());
         String txtText = TextEdit.removeCR(jTextPaneText.getText());
-        String frameText = TextEdit.maskText(nroffText);
+        String maskedText = TextEdit.maskText(nroffText);
 
-        NroffToText nroffFrame = new NroffToText(frameText, nroffText, txtText);
-        txtText = TextEdit.unmaskText(nroffFrame.convertedText());
+        NroffToText formatter = new NroffToText(maskedText, nroffText, txtText);
+        txtText = TextEdit.unmaskText(formatter.convertedText());
 
         // update text window
         jTextPaneText.setText(txtText);

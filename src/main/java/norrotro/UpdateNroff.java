@@ -115,7 +115,7 @@ public class UpdateNroff {
 
     /**
      * The source with each date "Month [D,] YYYY" replaced: by the expiry date on lines that speak
-     * of expiry, by the issue date on the other request lines.
+     * of expiry, by the issue date on the other request lines and the front page (the first no-fill block).
      */
     public String getDateUpdate(String issueDate, String expiryDate) {
         StringBuilder months = new StringBuilder();
@@ -125,10 +125,12 @@ public class UpdateNroff {
         Pattern date = Pattern.compile("\\b(" + months + ")\\s+(\\d{1,2},?\\s+)?\\d{4}\\b");
         String[] lines = nroff.split("\n", -1);
         StringBuilder out = new StringBuilder();
+        int front = 0; // 0 before the first .nf, 1 within it, 2 after its .fi
         for (int i = 0; i < lines.length; i++) {
             String line = lines[i];
+            front += front < 2 && line.matches("[.']\\s*" + (front == 0 ? "nf" : "fi") + "\\b.*") ? 1 : 0;
             String newDate = line.toLowerCase().contains("expire") ? expiryDate
-                    : line.matches("[.']\\s*[a-zA-Z].*") ? issueDate : null;
+                    : line.matches("[.']\\s*[a-zA-Z].*") || front == 1 ? issueDate : null;
             if (newDate != null) {
                 line = date.matcher(line).replaceAll(Matcher.quoteReplacement(newDate));
             }

@@ -153,8 +153,10 @@ public class UpdateNroffTest {
 
     @Test
     public void dateRules() {
-        String src = "Issued March 2010.\n.ds RH March 7, 2010\n.\\\" March 2010\nwill expire on April 1, 2011\n";
-        assertEquals("Issued March 2010.\n.ds RH May 1, 2012\n.\\\" March 2010\nwill expire on Nov 2, 2012\n",
+        String src = ".nf\nIntended status: Informational   September 1, 2019\n.fi\n"
+                + "Issued March 2010.\n.ds RH March 7, 2010\n.\\\" March 2010\nwill expire on April 1, 2011\n";
+        assertEquals(".nf\nIntended status: Informational   May 1, 2012\n.fi\n"
+                + "Issued March 2010.\n.ds RH May 1, 2012\n.\\\" March 2010\nwill expire on Nov 2, 2012\n",
                 new UpdateNroff(src, "", lib, new ConfigData()).getDateUpdate("May 1, 2012", "Nov 2, 2012"));
     }
 }
